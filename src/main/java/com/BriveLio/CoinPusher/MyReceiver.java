@@ -121,23 +121,23 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
 
-    public static void add(Context context, boolean withOneDayExtra, int minutesFromTodayMid)
+    public static void add(Context context, boolean withOneDayExtra, int firstOffsetTenths)
     {
         // Exceptions are only printed. Alarms set before a failure stay scheduled.
         try {
             Random rand = new Random();
             long todayMills = todayZero();
-            AlarmManager alram = ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE));
+            AlarmManager alarmManager = ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE));
             for (int i = 0; i < 6; i++) {
                 int dayoffset = withOneDayExtra ? 1:0;
 
                 // Offsets are in tenths of an hour: the first uses the given offset, the others a random 0-9
-                int offsetMin = (i == 0 ? minutesFromTodayMid : rand.nextInt(10));
+                int offsetTenths = (i == 0 ? firstOffsetTenths : rand.nextInt(10));
                 // Each unit is 60*60*100 ms, or six minutes, so 240 units make a day and 190 units
                 // is 19:00. Example: i=2, no extra day and offset 3 give 2*240+190+3 = 673 units,
                 // which is two days on at 19:18. The product is computed in int, so the bracket
                 // must stay below 5966 or it overflows.
-                long ntime = todayMills + ((days[i]+dayoffset)*240 + 190 + offsetMin)*60*60*100;
+                long ntime = todayMills + ((days[i]+dayoffset)*240 + 190 + offsetTenths)*60*60*100;
 
                 Intent intent = new Intent(context, MyReceiver.class).setAction(MainActivity.class.getName());
                 intent.putExtra("id", i);
@@ -145,12 +145,12 @@ public class MyReceiver extends BroadcastReceiver {
                 if (Build.VERSION.SDK_INT >= 23) {
                     // Reusing request code i replaces any alarm already set for that slot instead
                     // of adding a second one.
-                    PendingIntent intent1 = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    alram.set(AlarmManager.RTC_WAKEUP, ntime, intent1);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, ntime, pendingIntent);
                 }
                 else {
-                    PendingIntent intent1 = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    alram.set(AlarmManager.RTC_WAKEUP, ntime, intent1);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, ntime, pendingIntent);
                 }
                 Log.i("Notification", "send notify id=" + i + "  Notification Time : " + new Date(ntime) + ":dayoffset:"+dayoffset);
             }
@@ -164,23 +164,23 @@ public class MyReceiver extends BroadcastReceiver {
     {
         try {
             Random rand = new Random();
-            AlarmManager alram = ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE));
+            AlarmManager alarmManager = ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE));
             Intent intent = new Intent(context, MyReceiver.class).setAction(MainActivity.class.getName());
             intent.putExtra("id", index);
 
-            PendingIntent intent1;
+            PendingIntent pendingIntent;
             if (Build.VERSION.SDK_INT >= 23) {
-                intent1 = PendingIntent.getBroadcast(context, index, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getBroadcast(context, index, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
             else {
-                intent1 = PendingIntent.getBroadcast(context, index, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getBroadcast(context, index, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             Calendar cal = Calendar.getInstance();
             // The time is relative to now. A negative value gives a past time, which AlarmManager
             // fires at once.
             cal.add(Calendar.SECOND, seconds);
             long start = cal.getTimeInMillis();
-            alram.set(AlarmManager.RTC_WAKEUP, start, intent1);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, start, pendingIntent);
             Log.i("Notification", "send notify id=" + index + "  Notification Time : " + new Date(start));
         } catch (Exception e) {
             e.printStackTrace();
