@@ -55,7 +55,7 @@ public class MyReceiver extends BroadcastReceiver {
 
         // Channels are required from API 26. Re-creating an existing id with the same values does
         // nothing, so running this on every alarm is harmless.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(channelID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(mChannel);
             Notification.Builder builder;
@@ -64,7 +64,7 @@ public class MyReceiver extends BroadcastReceiver {
             Intent intent2 = new Intent(context, MainActivity.class);
             PendingIntent contentIntent;
             // FLAG_IMMUTABLE exists only from API 23. Inside this branch the check is always true.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 contentIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             else
                 contentIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -89,7 +89,7 @@ public class MyReceiver extends BroadcastReceiver {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             Intent intent2 = new Intent(context, MainActivity.class);
             PendingIntent contentIntent;
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 contentIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             else
                 contentIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -100,7 +100,7 @@ public class MyReceiver extends BroadcastReceiver {
 
             // Below API 21, the full app icon serves as the small icon, and no large icon or color
             // is set.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder.setSmallIcon(R.mipmap.app_push_icon)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon))
                         .setContentIntent(contentIntent)
@@ -142,7 +142,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Intent intent = new Intent(context, MyReceiver.class).setAction(MainActivity.class.getName());
                 intent.putExtra("id", i);
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Reusing request code i replaces any alarm already set for that slot instead
                     // of adding a second one.
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -169,7 +169,7 @@ public class MyReceiver extends BroadcastReceiver {
             intent.putExtra("id", index);
 
             PendingIntent pendingIntent;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pendingIntent = PendingIntent.getBroadcast(context, index, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
             else {
@@ -208,7 +208,7 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     public static PendingIntent makePendingIntent(Context context, int id, int flag) {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             return PendingIntent.getBroadcast(context, id, new Intent(context, MyReceiver.class).setAction(MainActivity.class.getName()).putExtra("id", id), flag | PendingIntent.FLAG_IMMUTABLE);
         else
             return PendingIntent.getBroadcast(context, id, new Intent(context, MyReceiver.class).setAction(MainActivity.class.getName()).putExtra("id", id), flag);
