@@ -127,7 +127,7 @@ public class MyReceiver extends BroadcastReceiver {
         try {
             Random rand = new Random();
             long todayMills = todayZero();
-            AlarmManager alarmManager = ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE));
+            AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             for (int i = 0; i < 6; i++) {
                 int dayoffset = withOneDayExtra ? 1:0;
 
@@ -163,8 +163,7 @@ public class MyReceiver extends BroadcastReceiver {
     public static void addSpecificNotification(Context context, int index, int seconds)
     {
         try {
-            Random rand = new Random();
-            AlarmManager alarmManager = ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE));
+            AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, MyReceiver.class).setAction(MainActivity.class.getName());
             intent.putExtra("id", index);
 
@@ -194,7 +193,7 @@ public class MyReceiver extends BroadcastReceiver {
             NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancelAll();
 
-            AlarmManager manager = ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE));
+            AlarmManager manager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             for (int i = 0; i < 6; i++) {
                 // Alarms match on action, component and request code, not extras, so this must
                 // build the same intent as add. Ids above 5 from addSpecificNotification are never
